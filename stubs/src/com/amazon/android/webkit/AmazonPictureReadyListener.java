@@ -1,0 +1,5 @@
+// Stand-in for the web-view SDK's AmazonPictureReadyListener (the SDK that loads this library supplies the real one).
+package com.amazon.android.webkit;
+
+public interface AmazonPictureReadyListener {
+}

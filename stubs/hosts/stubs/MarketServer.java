@@ -31,7 +31,10 @@ import javax.net.ssl.SSLContext;
 public class MarketServer {
     private static boolean started;
 
-    /** Starts the server once per JVM; a server that another sandbox started keeps serving. */
+    /**
+     * Starts the server once per JVM, serving policy "0" until setAdPolicy; a server that another
+     * sandbox started keeps serving.
+     */
     public static synchronized void start() throws Exception {
         if (started) {
             return;
@@ -50,6 +53,7 @@ public class MarketServer {
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", MarketServer::handle);
             server.start();
+            StubFiles.record("adpolicy.txt").delete();
         } catch (BindException alreadyServing) {
             // started by another sandbox of this JVM
         }

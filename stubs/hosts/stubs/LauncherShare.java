@@ -20,7 +20,7 @@ import java.util.Base64;
 public class LauncherShare {
     private static boolean started;
 
-    /** Starts the share once per JVM; a share that another sandbox started keeps serving. */
+    /** Starts the share once per JVM, with nothing printed yet; a share that another sandbox started keeps serving. */
     public static synchronized void start() throws IOException {
         if (started) {
             return;
@@ -29,6 +29,7 @@ public class LauncherShare {
             HttpServer server = HttpServer.create(new InetSocketAddress(2734), 0);
             server.createContext("/", LauncherShare::handle);
             server.start();
+            StubFiles.record("printed.txt").delete();
         } catch (BindException alreadyServing) {
             // started by another sandbox of this JVM
         }

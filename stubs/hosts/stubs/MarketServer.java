@@ -32,8 +32,8 @@ public class MarketServer {
     private static boolean started;
 
     /**
-     * Starts the server once per JVM, serving policy "0" until setAdPolicy; a server that another
-     * sandbox started keeps serving.
+     * Starts the server once per JVM, with no records and serving policy "0" until setAdPolicy; a
+     * server that another sandbox started keeps serving.
      */
     public static synchronized void start() throws Exception {
         if (started) {
@@ -53,7 +53,9 @@ public class MarketServer {
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", MarketServer::handle);
             server.start();
-            StubFiles.record("adpolicy.txt").delete();
+            for (String record : new String[] {"adpolicy.txt", "logstat.php.txt", "logsale.php.txt"}) {
+                StubFiles.record(record).delete();
+            }
         } catch (BindException alreadyServing) {
             // started by another sandbox of this JVM
         }

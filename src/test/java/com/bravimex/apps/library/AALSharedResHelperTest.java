@@ -52,13 +52,7 @@ public class AALSharedResHelperTest {
         String line = "receipt " + System.nanoTime();
         helper.printRaw("http://198.51.100.9:2734", "elsewhere " + line);
         helper.printRaw("http://198.51.100.1:2734", line);
-        TestSupport.until(() -> {
-            try {
-                return LauncherShare.printed().contains(line);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestSupport.until(() -> LauncherShare.printed().contains(line));
         assertTrue(!LauncherShare.printed().contains("elsewhere " + line));
     }
 

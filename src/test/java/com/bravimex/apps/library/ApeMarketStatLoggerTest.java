@@ -36,13 +36,7 @@ public class ApeMarketStatLoggerTest {
     }
 
     private void awaitPosts(String script, int count) throws Exception {
-        TestSupport.until(() -> {
-            try {
-                return posted(script).size() >= count;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestSupport.until(() -> posted(script).size() >= count);
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.Robolectric;
 
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 /** Test helpers: a started activity, and waiting for work that other threads post back. */
 class TestSupport {
@@ -30,11 +30,11 @@ class TestSupport {
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             idle();
-            if (condition.getAsBoolean()) {
+            if (condition.call()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {

@@ -154,7 +154,6 @@ public class ExampleActivity extends AppCompatActivity {
         AndroidWebIconDatabase icons = new AndroidWebIconDatabase();
         icons.open(getCacheDir().getPath());
         icons.requestIconForPageUrl("https://shop.example/", (String url, Bitmap icon) -> Log.i(TAG, "Web data: icon for " + url));
-        Log.i(TAG, "Web data: no icon stored for https://shop.example/");
         AndroidWebKitUpdateHandler update = new AndroidWebKitUpdateHandler();
         update.setReadyListener(() -> Log.i(TAG, "Web data: WebKit ready, update required: " + update.isUpdateRequired(this)));
     }

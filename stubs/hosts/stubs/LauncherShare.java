@@ -54,9 +54,10 @@ public class LauncherShare {
                 answer = "printed";
             } else if (path.equals("/scanimage")) {
                 answer = "fail";
+                String wanted = new JSONObject(body).getString("scanner");
                 JSONArray scanners = settings.getJSONArray("scanners");
                 for (int i = 0; i < scanners.length(); i++) {
-                    if (scanners.getJSONObject(i).getString("id").equals(new JSONObject(body).getString("scanner"))) {
+                    if (scanners.getJSONObject(i).getString("id").equals(wanted)) {
                         answer = Base64.getEncoder().encodeToString(Files.readAllBytes(StubFiles.data("scan.png").toPath()));
                     }
                 }

@@ -26,14 +26,14 @@ import org.json.JSONObject;
 public class AALSharedResHelper
 {
     /**
-     * Written by up to 255 scanner threads at once with no locking, and read from the caller's
-     * thread.
+     * Written by up to 255 scanner threads at once, so every add, and every method here that
+     * reads it, holds this helper's lock.
      */
     private ArrayList<LauncherSharedResource> foundShares = new ArrayList<>();
 
     /**
-     * Holds only one listener, so a second scanDocument call before the first reply arrives
-     * replaces the first listener. The first reply then goes to the newer caller and clears it.
+     * The listener of the latest scanDocument call. Each scan request takes its own copy when it
+     * is created, so a second call before the first reply arrives does not take the first reply.
      */
     private AALSharedResHelper.onScanDoneListener tmpScanCallbackHolder;
 
@@ -83,7 +83,7 @@ public class AALSharedResHelper
         return foundShares;
     }
 
-    public void printRaw(String hostAddress, String rawRcd)
+    public synchronized void printRaw(String hostAddress, String rawRcd)
     {
         Log.d("AALSRH","PRINT RAW: " + hostAddress);
         Log.d("AALSRH","PRINT RAW: " + rawRcd);
@@ -101,9 +101,9 @@ public class AALSharedResHelper
     /**
      * Sends a scan request to the first share that lists this scanner. The listener receives the
      * raw reply, or null at once if there is no scanner or no match. It also gets null when the
-     * request itself fails, because onPostExecute never sees a null result.
+     * request fails or the reply is empty.
      */
-    public void scanDocument(LauncherSharedResourceScanner scanner, String scanSource, onScanDoneListener listener)
+    public synchronized void scanDocument(LauncherSharedResourceScanner scanner, String scanSource, onScanDoneListener listener)
     {
         tmpScanCallbackHolder = listener;
 
@@ -172,6 +172,7 @@ public class AALSharedResHelper
                 // The first response line is kept as a provisional name. It is overwritten if the
                 // capabilities reply parses.
                 launcherRes.setHostName(in.readLine());
+                in.close();
                 launcherRes.setHostAddress(urlToCheck);
                 Log.d("AALSRH","FOUND: " + urlToCheck);
 
@@ -179,7 +180,10 @@ public class AALSharedResHelper
                 new ResourceInterfacerCaller(launcherRes, "capabilities", null).execute();
                 // The share is listed as soon as the probe succeeds, before its capabilities
                 // arrive. Until then its scanner list is empty and its printer flag is false.
-                foundShares.add(launcherRes);
+                synchronized(AALSharedResHelper.this)
+                {
+                    foundShares.add(launcherRes);
+                }
             }
             catch(Exception e)
             {
@@ -198,6 +202,7 @@ public class AALSharedResHelper
         private LauncherSharedResource sharedResource;
         private String methodCall;
         private String sendPost;
+        private onScanDoneListener scanListener = tmpScanCallbackHolder;
 
         public ResourceInterfacerCaller(LauncherSharedResource sharedResource, String methodCall, String sendPost)
         {
@@ -213,10 +218,8 @@ public class AALSharedResHelper
          */
         protected String doInBackground(List<Pair>... lists)
         {
-            // Starts as "fail", so a network or parse error yields "fail" rather than null. That
-            // string is then passed to a scan listener as the result. readLine can still return
-            // null on an empty body.
-            String returnRcd = "fail";
+            // Stays null when the request fails, as it does when the reply body is empty.
+            String returnRcd = null;
 
             try
             {
@@ -246,6 +249,7 @@ public class AALSharedResHelper
                 BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 // Only the first line of the reply is read. Any later lines are dropped.
                 returnRcd = in.readLine();
+                in.close();
                 Log.d("AALSRH","GOT BACK: " + returnRcd);
             }
             catch(Exception e)
@@ -261,15 +265,16 @@ public class AALSharedResHelper
          */
         protected void onPostExecute(String results)
         {
-            if(results != null)
+            // A scan listener also hears of a failed or empty reply, as null.
+            if(results != null || methodCall.contentEquals("scanimage"))
             {
                 if(methodCall.contentEquals("scanimage"))
                 {
                     // the raw response is handed to the callback
-                    if(tmpScanCallbackHolder != null)
+                    if(scanListener != null)
                     {
-                        tmpScanCallbackHolder.onScanDone(results);
-                        tmpScanCallbackHolder = null;
+                        scanListener.onScanDone(results);
+                        scanListener = null;
                     }
                 }
 

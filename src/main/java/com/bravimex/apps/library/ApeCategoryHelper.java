@@ -77,6 +77,7 @@ public class ApeCategoryHelper
 					// Only the first line of the body is parsed, so the server must send the whole
 					// JSON array on one line. A null or non-array line throws and is only logged.
 					String jsonString = reader.readLine();
+					reader.close();
 					catItems = new JSONArray(jsonString);
 
 					if (showWhenLoaded)
@@ -157,9 +158,7 @@ public class ApeCategoryHelper
 
 				// Grab the one line description
 				String[] tmpdesc = appDesc.split("<br />");
-				// Cutting to the first segment only happens with three or more segments. A text
-				// with a single "<br />" keeps its full text.
-				if (tmpdesc.length > 2)
+				if (tmpdesc.length > 1)
 				{
 					appDesc = tmpdesc[0].trim();
 				}

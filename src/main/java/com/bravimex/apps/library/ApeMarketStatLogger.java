@@ -155,6 +155,7 @@ public class ApeMarketStatLogger
 				urlConnection.connect();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 				String line = reader.readLine();
+				reader.close();
 
 				// Return line
 				return line;

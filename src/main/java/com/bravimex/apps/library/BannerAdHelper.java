@@ -586,6 +586,7 @@ public class BannerAdHelper {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
 				String outputLine = reader.readLine();
+				reader.close();
 				result = outputLine;
 
 			} catch (Exception e) {

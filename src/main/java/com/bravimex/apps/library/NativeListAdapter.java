@@ -54,6 +54,15 @@ public class NativeListAdapter extends BaseAdapter {
         return position;
     }
 
+    // Color.parseColor reads only the six- and eight-digit forms, so a three-digit "#rgb" is
+    // widened to "#rrggbb" first.
+    private static int parseColor(String color) {
+        if (color.length() == 4) {
+            color = "#" + color.charAt(1) + color.charAt(1) + color.charAt(2) + color.charAt(2) + color.charAt(3) + color.charAt(3);
+        }
+        return Color.parseColor(color);
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Throws if position is outside items, so items must not shrink between getCount and
@@ -93,11 +102,11 @@ public class NativeListAdapter extends BaseAdapter {
                 ivIcon.setVisibility(View.VISIBLE);
 
                 // Any URL starting with "data" is decoded inline instead of going through
-                // ImageLoader. Only the exact PNG prefix is stripped. Spaces are turned back into
-                // "+" because a base64 string passed through URL form encoding arrives with "+" as
-                // space.
+                // ImageLoader. Its header, up to the first comma, is stripped. Spaces are turned
+                // back into "+" because a base64 string passed through URL form encoding arrives
+                // with "+" as space.
                 if (list_item.getImageURL().startsWith("data")) {
-                    String base64_str = list_item.getImageURL().replace("data:image/png;base64,", "");
+                    String base64_str = list_item.getImageURL().substring(list_item.getImageURL().indexOf(",") + 1);
                     base64_str = base64_str.replace(" ", "+");
                     ByteArrayInputStream stream = new ByteArrayInputStream(Base64.decode(base64_str.getBytes(), Base64.DEFAULT));
                     Bitmap inputBitmap = BitmapFactory.decodeStream(stream);
@@ -127,7 +136,7 @@ public class NativeListAdapter extends BaseAdapter {
             // Only values starting with "#" reach Color.parseColor. Any other string, for example
             // a colour name, falls back to the theme colour.
             if (list_item.getTitleColor() != null && list_item.getTitleColor().startsWith("#")) {
-                tvTitle.setTextColor(Color.parseColor(list_item.getTitleColor()));
+                tvTitle.setTextColor(parseColor(list_item.getTitleColor()));
             } else {
                 if(darkTheme) {
                     tvTitle.setTextColor(Color.parseColor("#ffffff"));
@@ -160,7 +169,7 @@ public class NativeListAdapter extends BaseAdapter {
             tvStatus.setText(list_item.getStatus());
 
             if (list_item.getStatusColor() != null && list_item.getStatusColor().startsWith("#")) {
-                tvStatus.setTextColor(Color.parseColor(list_item.getStatusColor()));
+                tvStatus.setTextColor(parseColor(list_item.getStatusColor()));
             } else {
                 if (darkTheme) {
                     tvStatus.setTextColor(Color.parseColor("#ffffff"));
@@ -184,8 +193,8 @@ public class NativeListAdapter extends BaseAdapter {
 
                 // One colour is applied to both headings. The same "#" rule as the title applies.
                 if(ov_item.getTextColor() != null && ov_item.getTextColor().startsWith("#")) {
-                    preHeading.setTextColor(Color.parseColor(ov_item.getTextColor()));
-                    postHeading.setTextColor(Color.parseColor(ov_item.getTextColor()));
+                    preHeading.setTextColor(parseColor(ov_item.getTextColor()));
+                    postHeading.setTextColor(parseColor(ov_item.getTextColor()));
                 } else {
                     if(darkTheme) {
                         preHeading.setTextColor(Color.parseColor("#ffffff"));
@@ -210,7 +219,7 @@ public class NativeListAdapter extends BaseAdapter {
                     imageIcon.setVisibility(View.VISIBLE);
 
                     if (ov_item.getIconUrl().startsWith("data")) {
-                        String base64_str = ov_item.getIconUrl().replace("data:image/png;base64,", "");
+                        String base64_str = ov_item.getIconUrl().substring(ov_item.getIconUrl().indexOf(",") + 1);
                         base64_str = base64_str.replace(" ", "+");
                         ByteArrayInputStream stream = new ByteArrayInputStream(Base64.decode(base64_str.getBytes(), Base64.DEFAULT));
                         Bitmap inputBitmap = BitmapFactory.decodeStream(stream);

@@ -1,16 +1,21 @@
 package com.bravimex.apps.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -45,6 +50,39 @@ public class AALSharedResHelperTest {
         helper.scanDocument(share.getScanners().get(0), "feeder", scans::add);
         TestSupport.until(() -> !scans.isEmpty());
         assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(StubFiles.data("scan.png").toPath())), scans.get(0));
+    }
+
+    @Test
+    public void twoScansInFlightEachAnswerTheirOwnListener() throws Exception {
+        AALSharedResHelper.LauncherSharedResourceScanner scanner = helper.getFoundShares().get(0).getScanners().get(0);
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        helper.scanDocument(scanner, "feeder", first::add);
+        helper.scanDocument(scanner, "flatbed", second::add);
+        TestSupport.until(() -> first.size() == 1 && second.size() == 1);
+        assertNotNull(first.get(0));
+        assertEquals(first.get(0), second.get(0));
+    }
+
+    @Test
+    public void anEmptyOrFailedScanReplyGivesNull() throws Exception {
+        AALSharedResHelper.LauncherSharedResource share = helper.getFoundShares().get(0);
+        HttpServer empty = HttpServer.create(new InetSocketAddress(0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        share.setHostAddress("http://198.51.100.1:" + empty.getAddress().getPort());
+        List<String> scans = new ArrayList<>();
+        helper.scanDocument(share.getScanners().get(0), null, scans::add);
+        TestSupport.until(() -> scans.size() == 1);
+
+        // nothing answers on that port any more
+        empty.stop(0);
+        helper.scanDocument(share.getScanners().get(0), null, scans::add);
+        TestSupport.until(() -> scans.size() == 2);
+        assertEquals(Arrays.asList(null, null), scans);
     }
 
     @Test

@@ -77,10 +77,10 @@ public class ApeCategoryHelperTest {
     }
 
     @Test
-    public void descriptionsOfThreeOrMoreSegmentsAreCutToTheFirst() throws Exception {
+    public void descriptionsAreCutToTheirFirstLine() throws Exception {
         ListAdapter rows = rows("Games", "1", null);
         assertEquals("Slide the blocks into place.", ((NativeListItem) rows.getItem(0)).getDescription());
-        assertEquals("Find the hidden words.<br />Daily puzzles.", ((NativeListItem) rows.getItem(2)).getDescription());
+        assertEquals("Find the hidden words.", ((NativeListItem) rows.getItem(2)).getDescription());
     }
 
     @Test

@@ -28,6 +28,8 @@ import java.util.List;
 public class NativeListAdapterTest {
     // a 2x2 PNG whose "+" arrived as a space through form encoding
     private static final String PNG = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAYAAABytg0kAAAAEUlEQVR42mP4z8DwH4QZYAwAR8oH Rq28akAAAAASUVORK5CYII=";
+    // a 3x3 GIF
+    private static final String GIF = "data:image/gif;base64,R0lGODlhAwADAPAAADNmzDNmzCwAAAAAAwADAEAIBwABCBw4MCAAOw==";
     private static final String URL = "https://market.shop.example/app_icons/star-racer.png";
 
     private final android.app.Activity activity = TestSupport.activity();
@@ -64,6 +66,19 @@ public class NativeListAdapterTest {
         assertEquals(R.drawable.youtube, shadowOf(resource.getDrawable()).getCreatedFromResId());
 
         assertEquals(View.GONE, icon(row(item("t", null, null, null, null), false)).getVisibility());
+    }
+
+    @Test
+    public void aNonPngDataUrlAndThreeDigitColoursRender() {
+        NativeListItem item = new NativeListItem(GIF, "Title", "#f00", null, "Status", "#0f0", null, null);
+        item.addOverflowItem(new NativeListItemOverflow("Size", "3 MB", "#00f", GIF));
+        View row = row(item, false);
+        assertEquals(3, ((BitmapDrawable) icon(row).getDrawable()).getBitmap().getWidth());
+        assertEquals(Color.RED, text(row, R.id.nl_tv_title).getCurrentTextColor());
+        assertEquals(Color.GREEN, text(row, R.id.nl_tv_status).getCurrentTextColor());
+        View overflow = ((LinearLayout) row.findViewById(R.id.nl_ll_overflow)).getChildAt(0);
+        assertEquals(Color.BLUE, text(overflow, R.id.nlo_pre_heading).getCurrentTextColor());
+        assertEquals(3, ((BitmapDrawable) ((ImageView) overflow.findViewById(R.id.nlo_icon)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 public class AboutHelper
 {
-    public static void showAboutMenu(FragmentActivity activity, String appName, String appVer, String appDescription, NativeListDialog.onDialogOptionSelectedListener listener, boolean cancelable, String subtitle, String developerImage, boolean isLite, String baseType)
+    public static void showAboutMenu(FragmentActivity activity, String appName, String appVer, String appDescription, NativeListDialog.onDialogOptionSelectedListener listener, boolean isDark, String accentColor, String developerImage, boolean isLite, String baseType)
     {
-        NativeListDialog aboutDialog = NativeListDialog.newInstance("About " + appName, "Dismiss", cancelable, subtitle, false);
+        NativeListDialog aboutDialog = NativeListDialog.newInstance("About " + appName, "Dismiss", isDark, accentColor, false);
 
         ArrayList<NativeListItem> aboutItems = new ArrayList<>();
 

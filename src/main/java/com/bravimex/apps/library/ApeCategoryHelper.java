@@ -31,11 +31,11 @@ public class ApeCategoryHelper
 	private String excludeId;
 	private FragmentActivity activity;
 
-	public ApeCategoryHelper(FragmentActivity activity, final String cateogy, String platform, String excludeId, final Boolean showWhenLoaded)
+	public ApeCategoryHelper(FragmentActivity activity, final String category, String platform, String excludeId, final Boolean showWhenLoaded)
 	{
 		this.excludeId = excludeId;
 		this.platform = platform;
-		this.category = cateogy;
+		this.category = category;
 		this.activity = activity;
 
 		// Download thread
@@ -47,9 +47,7 @@ public class ApeCategoryHelper
 				List<Pair> vars = new ArrayList<Pair>();
 				if (category != null)
 				{
-					// The constructor parameter is posted, not the field. Both hold the same
-					// value, so the null check above covers it.
-					vars.add(new Pair("cat", cateogy));
+					vars.add(new Pair("cat", category));
 				}
 
 				try
@@ -113,13 +111,13 @@ public class ApeCategoryHelper
 			title = category;
 		}
 		String cancelButtonText = "Dismiss";
-		boolean showCancelButton = false;
-		String backColor = "#009688";
-		boolean isForTv = false;
+		boolean isDark = false;
+		String accentColor = "#009688";
+		boolean isDocked = false;
 
 		// Create instance
 		NativeListDialog nlf = NativeListDialog.newInstance(title, cancelButtonText,
-				showCancelButton, backColor, isForTv);
+				isDark, accentColor, isDocked);
 
 		// Our array lists
 		ArrayList<NativeListItem> theList = new ArrayList<NativeListItem>();
@@ -208,17 +206,15 @@ public class ApeCategoryHelper
 				}
 
 				// create the item
-				String sku = null;
-				String skuFontColor = null;
+				String status = null;
+				String statusColor = null;
 
 				if(this.platform.contentEquals("2")){
-					sku = "Download from Google Play";
-					skuFontColor = "#01875F";
+					status = "Download from Google Play";
+					statusColor = "#01875F";
 				}
 
-				// No backdrop for these items
-				String backDrop = null;
-				NativeListItem item = new NativeListItem(appIcon, appName, backDrop, appDesc, sku, skuFontColor, null, url);
+				NativeListItem item = new NativeListItem(appIcon, appName, null, appDesc, status, statusColor, null, url);
 				theList.add(item);
 
 			}
@@ -262,7 +258,7 @@ public class ApeCategoryHelper
 			// match the length rule used when building the list.
 			if (selected.getTag().trim().length() > 4)
 			{
-				Intent launchBrowser = new Intent((Intent.ACTION_VIEW), Uri.parse(selected.getTag().trim()));
+				Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(selected.getTag().trim()));
 				activity.startActivity(launchBrowser);
 			}
 		}

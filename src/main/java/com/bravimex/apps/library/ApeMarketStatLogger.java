@@ -65,8 +65,6 @@ public class ApeMarketStatLogger
 	public void logSale(String value)
 	{
 
-		prefs.getString("amsl-install-flag", "1");
-
 		// The post vars
 		List<Pair> dataToSendPosting = new ArrayList<Pair>();
 		dataToSendPosting.add(new Pair("a", this.apeMarketId));

@@ -94,9 +94,9 @@ public class NavbarAdapter extends BaseAdapter {
         // if not told to keep color, make color
         if (item.getColor() == null || !item.getColor().contentEquals("keep")) {
             if (makeIcon) {
-                // Only a 7-character "#rrggbb" colour is used. Pure white is refused except on TV,
-                // where it falls through to the theme tint instead. Alpha 138 and 182 out of 255
-                // give about 54% and 71% opacity.
+                // Only a 7-character "#rrggbb" colour is used. Off TV, pure white is refused and
+                // falls through to the theme tint instead. Alpha 138 and 182 out of 255 give about
+                // 54% and 71% opacity.
                 if (item.getColor() != null && item.getColor().length() == 7 && item.getColor().startsWith("#") && (this.isTvDevice || !item.getColor().contentEquals("#ffffff"))) {
                     imageV.setImageAlpha(255);
                     imageV.setColorFilter(Color.parseColor(item.getColor()));
@@ -112,8 +112,7 @@ public class NavbarAdapter extends BaseAdapter {
 
         // tv devices and forced light foreground get white text
         if (this.forceLightForeground || (this.isTvDevice && !this.forceDarkForeground)) {
-            TextView textv = (TextView) layoutToInflate.findViewById(R.id.navbar_item_text);
-            textv.setTextColor(Color.WHITE);
+            text.setTextColor(Color.WHITE);
         }
 
         return layoutToInflate;

@@ -134,7 +134,7 @@ public class BannerAdHelper {
 			}
 		}
 
-		// Set up hte ad order
+		// Set up the ad order
 		setUpAdOrder();
 
 		// Update ad policy check if needed
@@ -341,7 +341,7 @@ public class BannerAdHelper {
 		// Lets keep track of this
 		showingNative = true;
 
-		// Do we need a dark foregroud
+		// Do we need a dark foreground
 		String darkForeground = ThemeSetter.getForegroundDarkReduced(colorToBlend) ? "1" : "0";
 		String kgIsOn = useKidsGloves ? "1" : "0";
 
@@ -373,7 +373,7 @@ public class BannerAdHelper {
 	 */
 	private void juiceUpAdmob(){
 
-		// Skip of we don't have ads
+		// Skip if we don't have ads
 		if(admobBanner.contentEquals("0")){
 			// This runs only if admobBanner is "0", which setUpAdOrder already stops from being
 			// queued. It is kept as a guard.
@@ -419,7 +419,7 @@ public class BannerAdHelper {
 
 	private void juiceUpMobfoxAds(){
 
-		// Skip of we don't have ads
+		// Skip if we don't have ads
 		if(mobfoxId.contentEquals("0")){
 			showNextBanner();
 			return;
@@ -430,15 +430,15 @@ public class BannerAdHelper {
 
 		// Make the new ad
 		mobfoxBanner = new Banner(context, 320, 50, mobfoxId, mobfoxBannerListener);
-		// The Mobfox banner reloads itself every 60 (refresh setting) while it stays attached.
+		// The Mobfox banner reloads itself every 60 seconds while it stays attached.
 		mobfoxBanner.setRefresh(60);
 
 		int standardWidth = context.getResources().getDimensionPixelSize(R.dimen.mobfox_banner_standard_size_width);
 		int standardHeight  = context.getResources().getDimensionPixelSize(R.dimen.mobfox_banner_standard_size_height);
 
-		LinearLayout.LayoutParams mobFoxParamas = new LinearLayout.LayoutParams(standardWidth, standardHeight);
-		mobFoxParamas.gravity = Gravity.CENTER_HORIZONTAL;
-		adLayout.addView(mobfoxBanner, mobFoxParamas);
+		LinearLayout.LayoutParams mobfoxParams = new LinearLayout.LayoutParams(standardWidth, standardHeight);
+		mobfoxParams.gravity = Gravity.CENTER_HORIZONTAL;
+		adLayout.addView(mobfoxBanner, mobfoxParams);
 
 		mobfoxBanner.load();
 
@@ -449,7 +449,7 @@ public class BannerAdHelper {
 	 */
 	private void juiceUpAmazonAds(){
 
-		// Skip of we don't have ads
+		// Skip if we don't have ads
 		if(amazonId.contentEquals("0")){
 			showNextBanner();
 			return;

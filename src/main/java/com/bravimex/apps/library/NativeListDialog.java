@@ -57,7 +57,7 @@ public class NativeListDialog extends DialogFragment {
         Button dismiss = (Button) v.findViewById(R.id.nlv_dismiss_button);
         TextView title = (TextView) v.findViewById(R.id.nlv_title);
 
-        // isDocked is stored but no shown code reads it.
+        // isDocked is stored but nothing reads it.
         isDocked = args.getBoolean("isDocked");
 
         // darkTheme must be set here, before the adapter is built below, because the adapter reads
